@@ -1,0 +1,183 @@
+package My.MelteNex.JinKouJueYi;
+
+public final class R {
+    public static final class array {
+        public static final int id11=0x7f050000;
+        public static final int id31=0x7f050001;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int icon=0x7f020000;
+        public static final int note=0x7f020001;
+        public static final int yi=0x7f020002;
+    }
+    public static final class id {
+        public static final int BtoAll=0x7f070042;
+        public static final int BtoCancel=0x7f07000b;
+        public static final int BtoClose=0x7f070037;
+        public static final int BtoCloseDec=0x7f07005a;
+        public static final int BtoCopyDecText=0x7f070057;
+        public static final int BtoCopyText=0x7f07002e;
+        public static final int BtoDel=0x7f070002;
+        public static final int BtoDelAll=0x7f070001;
+        public static final int BtoHelpOk=0x7f070061;
+        public static final int BtoNow=0x7f07000e;
+        public static final int BtoOtherExplain=0x7f07002f;
+        public static final int BtoPai=0x7f070028;
+        public static final int BtoPaiData=0x7f070003;
+        public static final int BtoRegClose=0x7f07006b;
+        public static final int BtoRegOk=0x7f07006a;
+        public static final int BtoRegPaste=0x7f070069;
+        public static final int BtoRet=0x7f070005;
+        public static final int BtoRetTu=0x7f07002d;
+        public static final int BtoSave=0x7f070031;
+        public static final int BtoSearch=0x7f070004;
+        public static final int BtoSearchData=0x7f070043;
+        public static final int BtoSerCopy=0x7f070066;
+        public static final int BtoSet=0x7f070056;
+        public static final int BtoShowDec=0x7f070059;
+        public static final int ChkClass=0x7f07003e;
+        public static final int ChkName=0x7f070041;
+        public static final int ChkRun=0x7f070019;
+        public static final int EditText01=0x7f070009;
+        public static final int EdtEndY=0x7f07003b;
+        public static final int EdtEvent=0x7f070021;
+        public static final int EdtMenuHei=0x7f070054;
+        public static final int EdtName=0x7f07000a;
+        public static final int EdtNameS=0x7f070040;
+        public static final int EdtPingYu=0x7f070032;
+        public static final int EdtRegNum=0x7f070068;
+        public static final int EdtSerNum=0x7f070065;
+        public static final int EdtStartY=0x7f070039;
+        public static final int ItemText=0x7f07002c;
+        public static final int ItemTitle=0x7f07002b;
+        public static final int LinearLayout01=0x7f070000;
+        public static final int LinearLayout02=0x7f07001e;
+        public static final int LinearLayout03=0x7f070014;
+        public static final int LinearLayout04=0x7f07000c;
+        public static final int LinearLayout05=0x7f07000f;
+        public static final int LinearLayout06=0x7f070022;
+        public static final int LinearLayout07=0x7f070026;
+        public static final int LinearLayout08=0x7f070055;
+        public static final int LinearLayout10=0x7f07001a;
+        public static final int RadioGroup01=0x7f070016;
+        public static final int RdoGongLi=0x7f070017;
+        public static final int RdoNongLi=0x7f070018;
+        public static final int ScrollView01=0x7f070007;
+        public static final int SpnClassBie=0x7f07003d;
+        public static final int SpnClassName=0x7f070024;
+        public static final int SpnD=0x7f070011;
+        public static final int SpnDiFen=0x7f070020;
+        public static final int SpnFontSize=0x7f07004e;
+        public static final int SpnH=0x7f070012;
+        public static final int SpnJiang=0x7f07004a;
+        public static final int SpnM=0x7f070010;
+        public static final int SpnMin=0x7f070013;
+        public static final int SpnSelDate=0x7f07004c;
+        public static final int SpnSelJiang=0x7f070027;
+        public static final int SpnSex=0x7f070034;
+        public static final int SpnSheng=0x7f07001c;
+        public static final int SpnShengFen=0x7f070036;
+        public static final int SpnShi=0x7f07001d;
+        public static final int SpnStore=0x7f070050;
+        public static final int SpnUiFontSize=0x7f070052;
+        public static final int SpnY=0x7f07000d;
+        public static final int SpnYinYang=0x7f070025;
+        public static final int SpnYuCe=0x7f070058;
+        public static final int TextView06=0x7f070062;
+        public static final int TextViewAddress=0x7f07001b;
+        public static final int TextViewClass=0x7f070023;
+        public static final int TextViewClass2=0x7f07003c;
+        public static final int TextViewDiFen=0x7f07001f;
+        public static final int TextViewKeTime=0x7f070015;
+        public static final int TextViewMenuHei=0x7f070053;
+        public static final int TextViewName=0x7f070008;
+        public static final int TextViewName2=0x7f07003f;
+        public static final int TextViewPanFont=0x7f07004d;
+        public static final int TextViewSave=0x7f07004f;
+        public static final int TextViewSex=0x7f070033;
+        public static final int TextViewSheng=0x7f070035;
+        public static final int TextViewShow0=0x7f07005c;
+        public static final int TextViewShow1=0x7f07005d;
+        public static final int TextViewShow2=0x7f07005e;
+        public static final int TextViewShow3=0x7f07005f;
+        public static final int TextViewShow4=0x7f070060;
+        public static final int TextViewStartY=0x7f070038;
+        public static final int TextViewTime=0x7f07004b;
+        public static final int TextViewToY=0x7f07003a;
+        public static final int TextViewUiFont=0x7f070051;
+        public static final int TextViewXiLieHao=0x7f070064;
+        public static final int TextViewYueJiang=0x7f070049;
+        public static final int TextViewZhuCeHao=0x7f070067;
+        public static final int TxtHelp=0x7f070063;
+        public static final int TxtShowDec=0x7f07005b;
+        public static final int TxtShowDecText=0x7f070030;
+        public static final int TxtSoftReg=0x7f07006c;
+        public static final int buttonCancelExport=0x7f070048;
+        public static final int buttonOkExport=0x7f070047;
+        public static final int checkPic=0x7f070045;
+        public static final int checkTxt=0x7f070044;
+        public static final int image=0x7f07002a;
+        public static final int linearLayout1=0x7f070046;
+        public static final int list=0x7f070006;
+        public static final int relativeLayout1=0x7f070029;
+    }
+    public static final class layout {
+        public static final int datarecord=0x7f030000;
+        public static final int input=0x7f030001;
+        public static final int list_item=0x7f030002;
+        public static final int main=0x7f030003;
+        public static final int pingyu=0x7f030004;
+        public static final int search=0x7f030005;
+        public static final int selexport=0x7f030006;
+        public static final int set=0x7f030007;
+        public static final int showdec=0x7f030008;
+        public static final int softhelp=0x7f030009;
+        public static final int softreg=0x7f03000a;
+    }
+    public static final class raw {
+        public static final int help=0x7f040000;
+        public static final int softreg=0x7f040001;
+    }
+    public static final class string {
+        public static final int Help_Text=0x7f060002;
+        public static final int Id_StartInfo=0x7f060003;
+        public static final int app_name=0x7f060001;
+        public static final int hello=0x7f060000;
+        public static final int id1=0x7f060004;
+        public static final int id10=0x7f06000d;
+        public static final int id11=0x7f06000e;
+        public static final int id12=0x7f06000f;
+        public static final int id13=0x7f060010;
+        public static final int id14=0x7f060011;
+        public static final int id15=0x7f060012;
+        public static final int id16=0x7f060013;
+        public static final int id17=0x7f060014;
+        public static final int id18=0x7f060015;
+        public static final int id19=0x7f060016;
+        public static final int id2=0x7f060005;
+        public static final int id20=0x7f060017;
+        public static final int id21=0x7f060018;
+        public static final int id22=0x7f060019;
+        public static final int id23=0x7f06001a;
+        public static final int id24=0x7f06001b;
+        public static final int id25=0x7f06001c;
+        public static final int id26=0x7f06001d;
+        public static final int id27=0x7f06001e;
+        public static final int id28=0x7f06001f;
+        public static final int id29=0x7f060020;
+        public static final int id3=0x7f060006;
+        public static final int id30=0x7f060021;
+        public static final int id31=0x7f060022;
+        public static final int id32=0x7f060023;
+        public static final int id33=0x7f060024;
+        public static final int id34=0x7f060025;
+        public static final int id4=0x7f060007;
+        public static final int id5=0x7f060008;
+        public static final int id6=0x7f060009;
+        public static final int id7=0x7f06000a;
+        public static final int id8=0x7f06000b;
+        public static final int id9=0x7f06000c;
+    }
+}
