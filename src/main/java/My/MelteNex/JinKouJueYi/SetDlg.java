@@ -95,6 +95,7 @@ public class SetDlg extends Activity implements View.OnClickListener{
        TxtMenuHei = (TextView)super.findViewById(R.id.TextViewMenuHei);
        
        EdtMenuHei.setText(String.format("%d", set.getInt("menuHei", Global.G_DefMenuHei)));
+       UiSetTextSize();
 	}
 
 	@Override
