@@ -58,7 +58,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener
     
     // 最多显示500项，末尾加结束标志
     m_id = new int[500+1];
-    int i, k=main.m_openData.GetRecordCount( );
+    int i, k=main.m_openData.GetRecordCount( )-1;
     for (i=0; i<500; --k, ++i) m_id[i]=k;
     m_id[500]=-2;	// set endup data
 
