@@ -279,7 +279,9 @@ public class JobsTest extends AppTestBase {
 		assertEquals(60, Global.MyMenuHei);
 
 		setDate(1999, 11, 3, 12, 0);
-		newChart("孙七", "天气");
+		InputDlg in = newChart("孙七", "天气");
+		android.widget.TextView y = (android.widget.TextView) ((Spinner) in.findViewById(R.id.SpnY)).getSelectedView();
+		assertEquals(8f, y.getTextSize(), 0.01f);	// 界面字号用到下拉框
 		String s = text(main.m_txtShow);
 		assertTrue(s, s.contains("起课公历：1999年11月3日12时0分(北京时间)。\n起课公历：1999年11月3日12时16分(真太阳时)。"));
 	}
