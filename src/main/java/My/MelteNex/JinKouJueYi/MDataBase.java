@@ -238,7 +238,7 @@ public class MDataBase
 			iTotal=(int)(m_hFile.length()/D_LEN);
 		} 
 		catch (Exception e) {}		
-		for(j=0;j<iTotal;j++)
+		for(j=0;j<iTotal && iCount<idVec.length-1;j++)	// 留最后一格给调用者的结束标志
 		{
 			ReadData(m_data);
 			if(m_data.del==1)

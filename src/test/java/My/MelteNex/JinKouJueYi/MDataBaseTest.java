@@ -197,4 +197,13 @@ public class MDataBaseTest {
 		s.Iname = 2;
 		assertArrayEquals(new int[] { 1 }, search(s));
 	}
+
+	@Test
+	public void searchStopsWhenCallersSlotsAreFullLeavingOneForEndMark() {
+		for (int k = 0; k < 523; k++)
+			add("甲", "财运", 1980, 1, true);
+		int[] ids = new int[501];
+		assertEquals(500, db.SearchData(filter(), ids));
+		assertEquals(499, ids[499]);
+	}
 }
