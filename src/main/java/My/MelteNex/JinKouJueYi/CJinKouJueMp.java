@@ -598,7 +598,7 @@ public class CJinKouJueMp {
 				p[0] = t1*t2*t3;
 				p[1] = (t1+t2+t3);
 				if((p[0]==231)&&(p[1]==21))
-					stmp+=String.format("%s%s%s%s、%s、%s三合火局，",Global.Dizhi[t1%12], Global.Dizhi[t2%12],Global.Dizhi[t3%12],xzdate[i],xzdate[j],xzdate[0]);
+					stmp+=String.format("%s%s%s%s、%s、%s三合火局,",Global.Dizhi[t1%12], Global.Dizhi[t2%12],Global.Dizhi[t3%12],xzdate[i],xzdate[j],xzdate[0]);
 				else if((p[0]==384)&&(p[1]==24))
 					stmp+=String.format("%s%s%s%s、%s、%s三合木局,",Global.Dizhi[t1%12],Global.Dizhi[t2%12],Global.Dizhi[t3%12],xzdate[i],xzdate[j],xzdate[0]);
 				else if((p[0]==120)&&(p[1]==18))

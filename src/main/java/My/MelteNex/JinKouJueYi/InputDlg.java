@@ -76,7 +76,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
  		
  		// Set Text Size
  		UiSetTextSize();
- 		String[] sYear = new String[ 302 ];
+ 		String[] sYear = new String[ 301 ];
  		String[] sMonth = new String[ 12 ];
  		String[] sDay = new String[ 31 ];
  		String[] sHour = new String[ 24 ];
@@ -435,26 +435,15 @@ public class InputDlg extends Activity implements View.OnClickListener {
 	{
 		int i;
 		
-		// Zeroes the char buffers first, so shorter new text leaves none of the previous value
-		// behind. The lengths here are 31 for diname, 21 for event, 6 for name and 7 for
-		// className.
-		for( i=0; i<31; i++ ) {
-			m_kein.diname[ i ] = 0;
-			if( i<21 ) m_kein.event[ i ] = 0;
-			if( i<6 ) m_kein.name[ i ] = 0;
-			if( i<7 ) m_kein.className[ i ] = 0;
-		}
-		
-		String stmp;
+		String stmp, sName;
 		
 		
-		stmp = EdtName.getText().toString().trim();
-		if( stmp.length() == 0 ) {
+		sName = EdtName.getText().toString().trim();
+		if( sName.length() == 0 ) {
 			Toast toast = Toast.makeText( this, "姓名不能为空", Toast.LENGTH_LONG);
 			toast.show();
 			return( false );
 		}
-		stmp.getChars( 0, stmp.length(), m_kein.name, 0 );
 
 		stmp = EdtEvent.getText().toString().trim();
 		if( stmp.length() == 0 ) {
@@ -462,6 +451,18 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			toast.show();
 			return( false );
 		}
+		
+		// Both fields are checked before anything is written, so a rejected or cancelled form
+		// leaves m_kein as it was. Zeroes the char buffers first, so shorter new text leaves none
+		// of the previous value behind. The lengths here are 31 for diname, 21 for event, 6 for
+		// name and 7 for className.
+		for( i=0; i<31; i++ ) {
+			m_kein.diname[ i ] = 0;
+			if( i<21 ) m_kein.event[ i ] = 0;
+			if( i<6 ) m_kein.name[ i ] = 0;
+			if( i<7 ) m_kein.className[ i ] = 0;
+		}
+		sName.getChars( 0, sName.length(), m_kein.name, 0 );
 		stmp.getChars( 0, stmp.length(), m_kein.event, 0 );
         
         m_kein.date[0] = (short)(SpnY.getSelectedItemPosition() + 1900);

@@ -252,9 +252,8 @@ public class JinKouJuePic extends View {
 					&& m_x < main.m_jkj.g_rcDate.right
 					&& y > main.m_jkj.g_rcDate.top
 					&& y < main.m_jkj.g_rcDate.bottom) {
-				// The date box is split into four equal quarters. The modulo keeps the index in
-				// 0..3 if the box does not start at x 0.
-				int iSel = (int) (m_x / (main.m_jkj.g_rcDate.width() / 4));
+				// The date box is split into four equal quarters, counted from its left edge.
+				int iSel = (int) ((m_x - main.m_jkj.g_rcDate.left) / (main.m_jkj.g_rcDate.width() / 4));
 				iSel = iSel % 4;
 				ChangePaiPan(iSel);
 			}

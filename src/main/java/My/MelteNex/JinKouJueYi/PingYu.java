@@ -65,17 +65,16 @@ public class PingYu extends Activity implements View.OnClickListener {
 		
 		if (v == BtoSave) {			
 			try {
-				FileOutputStream fos = this.openFileOutput("PingYu.txt",Context.MODE_PRIVATE);
 				stmp = EdtYu.getText().toString().trim();
 				// The 500-character limit matches the 501-slot tagText array cleared below,
 				// leaving at least one zero after the copied text.
 				if (stmp.length()>500){
 					Toast.makeText(this, "评语字数过多，最多只允许有500个字", Toast.LENGTH_LONG).show();	
-					// Opening with MODE_PRIVATE has already emptied the file, so rejecting
-					// overlong text here leaves an empty PingYu.txt.
-					fos.close();
+					// The file is opened (and emptied) only after this check, so rejected text
+					// keeps the saved PingYu.txt.
 					return;
 				}
+				FileOutputStream fos = this.openFileOutput("PingYu.txt",Context.MODE_PRIVATE);
 				fos.write(stmp.getBytes());// 把字符串转换成字节数组再写入
 				fos.flush();// 刷新字节输出流
 				fos.close();// 关闭字节输出流

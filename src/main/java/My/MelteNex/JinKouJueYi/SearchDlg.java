@@ -220,8 +220,13 @@ public class SearchDlg extends Activity implements View.OnClickListener {
     		m_search.Bdate = false;
     	}else {
     	    m_search.Bdate = true;
-    		short y1 = (short)Integer.parseInt(EdtStart.getText().toString().trim());
-    		short y2 = (short)Integer.parseInt(EdtEnd.getText().toString().trim());
+    		int y1, y2;
+    		try {
+    			y1 = Integer.parseInt(EdtStart.getText().toString().trim());
+    			y2 = Integer.parseInt(EdtEnd.getText().toString().trim());
+    		} catch (NumberFormatException e) {
+    			y1 = y2 = 0;	// 非数字或过长，按超出范围处理
+    		}
     		// Both years must lie in 1800..2100 inclusive, and the start year must not exceed the
     		// end year.
     		if(y1<1800 || y1 >2100 || y2<1800 || y2 >2100) {
@@ -236,8 +241,8 @@ public class SearchDlg extends Activity implements View.OnClickListener {
     		}
     		if(y1<0) y1 = (short)(y1+1);
     		if(y2<0) y2 = (short)(y2+1);
-    		m_search.y1 = y1;
-    		m_search.y2 = y2;
+    		m_search.y1 = (short)y1;
+    		m_search.y2 = (short)y2;
     	}
     	String stmp = EdtName.getText().toString().trim();
     	if(stmp.length()==0)

@@ -116,7 +116,12 @@ public class SetDlg extends Activity implements View.OnClickListener{
 			if(strIn.length() < 1){
 			    Toast.makeText(this, "导航栏高度，数字在 30-400之间！！", Toast.LENGTH_LONG).show();
 			}else{
-				int n = Integer.parseInt(strIn);
+				int n;
+				try {
+					n = Integer.parseInt(strIn);
+				} catch (NumberFormatException e) {
+					n = 0;	// 非数字或过大，按超出范围处理
+				}
 				// Accepted range is 30..400 inclusive; Global.MyMenuHei is updated together with
 				// the saved value.
 				if(n<=400 && n>= 30)

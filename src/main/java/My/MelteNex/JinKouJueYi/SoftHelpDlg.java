@@ -57,6 +57,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
 				buf[i--] = 0;
 
 			i = in.read(buf); // 读取文件
+			in.close();
 			stmp = new String(buf);
 			// Strips carriage returns so CRLF line endings show as single line breaks.
 			stmp = stmp.replace("\r", ""); // 把\r替换掉

@@ -239,7 +239,7 @@ class XL_class {
 		if(min != 0) b = -0.00028282546201232033;
 		else b = 0.00009437645448323066;
 		b = b+a * int2((t-b)/a+0.5);
-		q = 0;
+		q = 0.000027378507871321012;	// 1日
 		W[1] = eph0.XL1_calc(2,b-q,10);
 		W[2] = eph0.XL1_calc(2,b,10);
 		W[3] = eph0.XL1_calc(2,b+q,10);
@@ -251,7 +251,7 @@ class XL_class {
 		// Moves b to the vertex of the parabola through three samples q apart. q = 0.0000136893
 		// century is about 0.5 day.
 		b = b+(W[1]-W[3])/(W[1]+W[3]-2 * W[2]) * q/2;
-		q = 0;
+		q = 0.0000013689253935660508;	// 0.05日
 		W[1] = eph0.XL1_calc(2,b-q,-1);
 		W[2] = eph0.XL1_calc(2,b,-1);
 		W[3] = eph0.XL1_calc(2,b+q,-1);
@@ -272,8 +272,9 @@ class XL_class {
 		double a,b,q;
 		double W[] = new double[4];
 		a = 0.0007450300019164955;
-		if(asc != 0) b = 0;
-		else b = 0;
+		// 平升交点、平降交点：月球升交点角距 F 在 J2000 为 93.272095°，b 为 F 到 0° 及 180° 的时刻
+		if(asc != 0) b = -0.00019302919199057098;
+		else b = 0.00017948580896767682;
 		b = b+a * int2((t-b)/a+0.5);
 		q = 0.000013689253935660506;
 		W[2] = eph0.XL1_calc(1,b,10);
@@ -290,7 +291,7 @@ class XL_class {
 	}
 	
 	/**
-	 * Period 0.0100002638 × 36525 ≈ 365.26 days. The sample spacing q shrinks from 0.2 day to 0.01
+	 * Period 0.0100002638 × 36525 ≈ 365.26 days. The sample spacing q shrinks from 2 days to 0.01
 	 * day, with more terms each round.
 	 */
 	void earthMinR(double t,int min,double[] re) //日地最小距离
@@ -301,7 +302,7 @@ class XL_class {
 		if(min != 0) b = 0.00004654346338124572;
 		else b = 0.005051334702258727;
 		b = b+a * int2((t-b)/a+0.5);
-		q = 0;
+		q = 0.000054757015742642024;	// 2日
 		W[1] = eph0.XL0_calc(0,2,b-q,10);
 		W[2] = eph0.XL0_calc(0,2,b,10);
 		W[3] = eph0.XL0_calc(0,2,b+q,10);

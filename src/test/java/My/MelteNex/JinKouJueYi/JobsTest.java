@@ -100,6 +100,20 @@ public class JobsTest extends AppTestBase {
 		assertEquals("张三", String.valueOf(rec.name).trim());
 		assertEquals("求财", String.valueOf(rec.event).trim());
 		assertEquals(1999, rec.date[0]);
+
+		// 检查不过又取消，m_kein 不变；年份列表末项是2200年
+		menu(1);
+		dlg = open(act, InputDlg.class);
+		android.widget.SpinnerAdapter years = ((Spinner) dlg.findViewById(R.id.SpnY)).getAdapter();
+		assertEquals("2200年", years.getItem(years.getCount() - 1));
+		type(dlg, R.id.EdtName, "李四");
+		type(dlg, R.id.EdtEvent, "");
+		click(dlg, R.id.BtoPai);
+		click(dlg, R.id.BtoCancel);
+		deliver(dlg, act);
+		assertEquals("张三", String.valueOf(main.m_kein.name).trim());
+		assertEquals("求财", String.valueOf(main.m_kein.event).trim());
+		assertEquals("不详-不详", String.valueOf(main.m_kein.diname).trim());
 	}
 
 	@Test
@@ -165,6 +179,7 @@ public class JobsTest extends AppTestBase {
 		assertEquals("评语字数过多，最多只允许有500个字", ShadowToast.getTextOfLatestToast());
 		main.m_openData.ReadData(main.m_selMingId, rec);
 		assertEquals("此课应验", String.valueOf(rec.tagText).trim());
+		assertEquals("此课应验", pingYuFile());
 	}
 
 	@Test
@@ -244,6 +259,12 @@ public class JobsTest extends AppTestBase {
 		type(sd, R.id.EdtEndY, "1999");
 		click(sd, R.id.BtoSearchData);
 		assertEquals("结束年必须大于或等于起始年", ShadowToast.getTextOfLatestToast());
+		type(sd, R.id.EdtStartY, "67336");	// 截成 short 是1800
+		click(sd, R.id.BtoSearchData);
+		assertEquals("年份必须在1800到2100年之间", ShadowToast.getTextOfLatestToast());
+		type(sd, R.id.EdtStartY, "99999999999");
+		click(sd, R.id.BtoSearchData);
+		assertEquals("年份必须在1800到2100年之间", ShadowToast.getTextOfLatestToast());
 		type(sd, R.id.EdtStartY, "1999");
 		click(sd, R.id.BtoSearchData);
 		deliver(sd, dr);
@@ -255,6 +276,10 @@ public class JobsTest extends AppTestBase {
 		option(1);
 		SetDlg set = open(act, SetDlg.class);
 		type(set, R.id.EdtMenuHei, "20");
+		click(set, R.id.BtoSet);
+		assertEquals("导航栏高度，数字在 30-400之间！！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(set, R.id.EdtMenuHei, "99999999999");
 		click(set, R.id.BtoSet);
 		assertEquals("导航栏高度，数字在 30-400之间！！", ShadowToast.getTextOfLatestToast());
 		type(set, R.id.EdtMenuHei, "");
