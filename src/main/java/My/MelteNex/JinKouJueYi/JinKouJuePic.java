@@ -20,7 +20,7 @@ import android.widget.Toast;
 import java.io.FileOutputStream;
 
 public class JinKouJuePic extends View {
-	private Context m_content;
+	private Context m_context;
 
 	private static final String[] MyMenuName = { "分析", "新建", "评语", "案例", "菜单" };
 	public static boolean m_calSize = true;
@@ -40,7 +40,7 @@ public class JinKouJuePic extends View {
 	public JinKouJuePic(Context context) {
 
 		super(context);
-		m_content = context;
+		m_context = context;
 		
 		m_bFont=false;
 		m_iFont = 18;
@@ -108,7 +108,7 @@ public class JinKouJuePic extends View {
 		// example, a 960 px wide view gives fWid 2 and font size 46. A saved "menuHei" preference
 		// overrides the scaled menu height.
 		if (m_calSize) {
-			SharedPreferences set = m_content.getSharedPreferences("xa_jinkoujue", Activity.MODE_PRIVATE);
+			SharedPreferences set = m_context.getSharedPreferences("xa_jinkoujue", Activity.MODE_PRIVATE);
 			float fWid = (float) ((m_wid * 1.0) / 480);
 			float fHei = (float) ((m_hei * 1.0) / 725);
 			Global.G_DefFontSize = (int) (23 * fWid);
@@ -209,35 +209,35 @@ public class JinKouJuePic extends View {
 
 		switch (m_menuId) {
 		case 0: // 返回
-			((Activity) m_content).setContentView(main.layoutMain);
+			((Activity) m_context).setContentView(main.layoutMain);
 			break;
 
 		case 1: // 新建
-			Intent iet0 = new Intent(m_content, InputDlg.class);
+			Intent iet0 = new Intent(m_context, InputDlg.class);
 			Bundle bud = new Bundle();
 			bud.putInt("className", main.m_iClass);
 			iet0.putExtras(bud);
-			((Activity) m_content).startActivityForResult(iet0, 100);
+			((Activity) m_context).startActivityForResult(iet0, 100);
 			break;
 
 		case 2: // 评语
 			if (main.m_panFlag) {
-				Intent iet1 = new Intent(m_content, PingYu.class);
+				Intent iet1 = new Intent(m_context, PingYu.class);
 				iet1.putExtra("mingId", main.m_selMingId);
-				m_content.startActivity(iet1);
+				m_context.startActivity(iet1);
 			} else {
-				Toast.makeText(m_content, "请先排一个正确的金口诀盘！", Toast.LENGTH_SHORT)
+				Toast.makeText(m_context, "请先排一个正确的金口诀盘！", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
 
 		case 3: // 案例
-			Intent iet2 = new Intent(m_content, DataRecordDlg.class);
-			((Activity) m_content).startActivityForResult(iet2, 101);
+			Intent iet2 = new Intent(m_context, DataRecordDlg.class);
+			((Activity) m_context).startActivityForResult(iet2, 101);
 			break;
 
 		case 4:
-			((Activity) m_content).openOptionsMenu();
+			((Activity) m_context).openOptionsMenu();
 			break;
 
 		default:
@@ -300,7 +300,7 @@ public class JinKouJuePic extends View {
 		// The flag is cleared first, so a failed run leaves no chart marked as valid.
 		main.m_panFlag = false;
 		if (!(main.m_jkj.Jkj_Run(main.m_kein))) {
-			Toast.makeText(m_content, main.m_jkj.m_errMsg, Toast.LENGTH_LONG)
+			Toast.makeText(m_context, main.m_jkj.m_errMsg, Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
@@ -314,7 +314,7 @@ public class JinKouJuePic extends View {
 		main.m_text.isText=0;
 		main.m_selMingId=-1;
 		try {
-			FileOutputStream fos = m_content.openFileOutput("PingYu.txt",
+			FileOutputStream fos = m_context.openFileOutput("PingYu.txt",
 					Activity.MODE_PRIVATE);
 			fos.write("写上你的评语：".getBytes());
 			fos.flush();

@@ -116,7 +116,7 @@ public class MDataBase
 	public boolean ReadData(int index,TDataStruct pdata)
 	{
 		int i;
-		boolean rexl=false;
+		boolean bRet=false;
 		int idpos=index*D_LEN;		
 		try 
 		{
@@ -125,7 +125,7 @@ public class MDataBase
 			if(index<0 || index>=i)
 			{
 				m_hFile.close();
-				return rexl;	
+				return bRet;	
 			}
 			m_hFile.seek(idpos);
 			ReadData(pdata);
@@ -134,9 +134,9 @@ public class MDataBase
 		catch (Exception e)  {}	
 		// A record marked deleted reads as false even though pdata was filled. If the read fails,
 		// pdata keeps whatever it held before.
-		if(pdata.del==0) rexl=true;
+		if(pdata.del==0) bRet=true;
 		
-		return rexl;
+		return bRet;
 	}
 	
 	// 批量读取: 打开文件并保持打开, 由BatchRead_End关闭
@@ -161,7 +161,7 @@ public class MDataBase
 	
 	public boolean BatchReadData(long id,TDataStruct pdata)
 	{
-		boolean bexit=false;		
+		boolean bRet=false;		
 		int idpos=(int)(id*D_LEN);
 
 		// The range check uses the count taken in BatchRead_Start. After a failed start the count
@@ -178,10 +178,10 @@ public class MDataBase
 			} 
 			catch (Exception e) {}
 			if(pdata.del==0)
-				bexit=true;	
+				bRet=true;	
 		}		
 		
-		return bexit;
+		return bRet;
 		
 	}
 	
