@@ -192,7 +192,6 @@ public class CJinKouJueMp {
 		if (Fkeli.selJiang>0) {
 			Fkepan.yueJiang=(byte)(Fkeli.selJiang % 12);
 		} else {
-			byte dzliuhe[] = {3,2,1,0,11,10,9,8,7,6,5,4};
 			if (m_set.seljiang==0) {
 				t1 = Gz[1] % 12;
 				// When the start time falls before the month's middle solar term, the month branch
@@ -465,7 +464,7 @@ public class CJinKouJueMp {
 
 			// mindex values above 6 wrap back into 1..6, so months six apart share a branch. For
 			// example, mindex 1 or 7 gives (1 * 2 + 5) % 12 = 7.
-			if(t1>=6+1) t1-=6;
+			if(t1>6) t1-=6;
 			t1=(t1*2+5)%12;
 			if(yao[1]==t1) {
 				send+="天马,";
@@ -557,10 +556,10 @@ public class CJinKouJueMp {
 
 		// Index 0 holds the position's own branch, and indexes 1..4 hold the year, month, day and
 		// hour branches. This matches the order of the xzdate labels.
-		for(int i=0;i<4;i++) qiugz[i+1] = (short)(Gz[i] % 12);
+		for(int i=0;i<4;i++) qiugz[i+1] = Gz[i] % 12;
 		switch(apos){
-		case 1:qiugz[0] = (short)(Fkepan.gui % 12);break;
-		case 2:qiugz[0] = (short)(Fkepan.jiang % 12);break;
+		case 1:qiugz[0] = Fkepan.gui % 12;break;
+		case 2:qiugz[0] = Fkepan.jiang % 12;break;
 		case 3:qiugz[0] = Fkepan.di; break;
 		default:return "";
 		}
@@ -568,7 +567,7 @@ public class CJinKouJueMp {
 		// p[0] is the clashing branch, six steps away. x4 and x5 list branches in adjacent pairs,
 		// so the partner of an element at an even index is the next entry, and at an odd index the
 		// previous entry. These partners become p[1] and p[2].
-		p[0] = (short)((t1+6) % 12);
+		p[0] = (t1+6) % 12;
 		for(int j=0;j<12;j++){
 			if(x4[j]==t1) if(j%2==0 ) p[1]=x4[j+1];else p[1]=x4[j-1];
 			if(x5[j]==t1) if(j%2==0 ) p[2]=x5[j+1];else p[2]=x5[j-1];
@@ -745,7 +744,7 @@ public class CJinKouJueMp {
 	
 	public String L_caiyun() {
 		int t1, t2;
-		String str = "★预测财运，当看将神并配合用爻以定财运好坏。\n\n"+"";
+		String str = "★预测财运，当看将神并配合用爻以定财运好坏。\n\n";
 		switch(Fkepanex[2].wang) {
 		case 0:	
 		case 1:	str+="○:财爻旺相，求财易得，公私可求，财多。\n";break;

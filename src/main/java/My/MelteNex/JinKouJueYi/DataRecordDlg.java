@@ -60,7 +60,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener
     m_id = new int[500+1];
     int i, k=main.m_openData.GetRecordCount( )-1;
     for (i=0; i<500; --k, ++i) m_id[i]=k;
-    m_id[500]=-2;	// set endup data
+    m_id[500]=-2;	// 结束标志
 
     listItem = new ArrayList<HashMap<String, Object>>();
 
@@ -104,11 +104,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener
           
         str1 = str1 + String.valueOf(data.name).trim();
 
-        if (year > 0) {
-          ;
-        } else {
-          year--;
-        }
+        if (year <= 0) year--;
         String stmp = String.format("", year, data.date[1], data.date[2], data.date[3], data.date[4]);
 
         stmp = stmp + "|";

@@ -509,9 +509,8 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			SharedPreferences set;
 			
 			set= getSharedPreferences( "xa_jinkoujue", MODE_PRIVATE);
-			int size = 0;
-			m_iTextSize = size;
-			size = set.getInt( "uisize", 5 );
+			m_iTextSize = 0;
+			int size = set.getInt( "uisize", 5 );
 			if( size != 5 ) {
 				m_iTextSize = size;
 				

@@ -26,12 +26,12 @@ public class MYiDateEx {
 			Julian_Day = m_jd.toJD();
 			// Bd0 counts days from JD 2451545 (J2000). The time of 12:00 set above keeps int2 from
 			// rounding onto the previous day.
-			m_data.Bd0 = (int) eph0.int2(Julian_Day) - 2451545;
+			m_data.Bd0 = eph0.int2(Julian_Day) - 2451545;
 			m_ssq.calcY(m_data.Bd0);
 			// This first guesses the month index by assuming 30-day months. The next test moves it
 			// forward one month if the following new moon has already passed. The k < 13 guard
 			// keeps HS[k + 1] inside its 14 entries.
-			k = (int) +eph0.int2(((m_data.Bd0 - m_ssq.HS[0]) / 30.0));
+			k = eph0.int2((m_data.Bd0 - m_ssq.HS[0]) / 30.0);
 
 			if (k < 13 && m_ssq.HS[k + 1] <= m_data.Bd0)
 				k = k + 1;
@@ -81,9 +81,9 @@ public class MYiDateEx {
 		m_jd.s = 1;
 		// 获取指定日期的儒略日数
 		Julian_Day = m_jd.toJD();
-		m_data.Bd0 = (int) eph0.int2(Julian_Day) - 2451545;
+		m_data.Bd0 = eph0.int2(Julian_Day) - 2451545;
 		m_ssq.calcY(m_data.Bd0);
-		k = (int) +eph0.int2(((m_data.Bd0 - m_ssq.HS[0]) / 30.0));
+		k = eph0.int2((m_data.Bd0 - m_ssq.HS[0]) / 30.0);
 
 		if (k < 13 && m_ssq.HS[k + 1] <= m_data.Bd0)
 			k = k + 1;
@@ -162,9 +162,9 @@ public class MYiDateEx {
 		// The search moves one day at a time until year, month, day and leap flag all match. It
 		// gives up after 180 steps and reports that the date does not exist.
 		while (true) {
-			m_data.Bd0 = (int) eph0.int2(Julian_Day) - 2451545;
+			m_data.Bd0 = eph0.int2(Julian_Day) - 2451545;
 			m_ssq.calcY(m_data.Bd0);
-			k = (int) +eph0.int2(((m_data.Bd0 - m_ssq.HS[0]) / 30.0));
+			k = eph0.int2((m_data.Bd0 - m_ssq.HS[0]) / 30.0);
 
 			if (k < 13 && m_ssq.HS[k + 1] <= m_data.Bd0)
 				k = k + 1;
@@ -315,7 +315,7 @@ public class MYiDateEx {
 			iVal += 360;
 		}
 
-		return (short) ((iVal / 30 + 1 + 1) % 12);
+		return (short) ((iVal / 30 + 2) % 12);
 	}
 
 	public void GetJieQi_Index(short[] gDate, boolean flag, int iPos,
@@ -442,7 +442,7 @@ public class MYiDateEx {
 			iVal += 360;
 		}
 
-		return (short) ((iVal / 30 + 1 + 1) % 12);
+		return (short) ((iVal / 30 + 2) % 12);
 	}
 
 	public void OneYearJieQi(int iYear, short[][] iJieQi) {
@@ -580,7 +580,7 @@ public class MYiDateEx {
 
 			// Month length is the JD difference between the first of this month and the first of
 			// the next. December rolls over into January of the next year.
-			flag = (short) (int) Math.floor(dt2 - dt1);
+			flag = (short) Math.floor(dt2 - dt1);
 
 			if (iDay <= flag)
 				bRet = true;
@@ -648,7 +648,7 @@ public class MYiDateEx {
 		m_jd.D = date[2];
 
 		// For the integer JD at noon, (JD + 1) % 7 gives 0 for Sunday.
-		i = (int) (eph0.int2(m_jd.toJD()) + 1) % 7;
+		i = (eph0.int2(m_jd.toJD()) + 1) % 7;
 
 		return i;
 	}
@@ -664,7 +664,7 @@ public class MYiDateEx {
 		m_jd.M = date[1];
 		m_jd.D = date[2];
 
-		i = (int) (eph0.int2(m_jd.toJD()) + 50) % 60;//日柱的六十甲子序号
+		i = (eph0.int2(m_jd.toJD()) + 50) % 60;//日柱的六十甲子序号
 		return i;
 	}
 
@@ -749,7 +749,7 @@ public class MYiDateEx {
 			T = pXL.S_aLon_t((y+iVal/360.0+1.0)*2.0*3.14159265);
 			// jqmc[(i + 1) % 24] names the term for i * 15 - 75 degrees, so i = 0 is labelled 小寒.
 			s2+=m_jd.JD2str(36525*T+2451545+1/3.0-eph0.dt_T(36525*T))+jqmc[(i+1)%24];
-			if(i%2==1) s2+=" 视黄经"+String.valueOf((int)((((iVal+360)%360))))+"\n";
+			if(i%2==1) s2+=" 视黄经"+String.valueOf((iVal+360)%360)+"\n";
 			else s2+="　";
 			if(i%50==0){s+=s2;s2="";}
 		}

@@ -43,8 +43,7 @@ public class PingYu extends Activity implements View.OnClickListener {
 			byte[] buf = new byte[1510];
 			fis.read(buf);// 把数据读取到字节数组
 			fis.close();// 关闭指定文件输入流
-			StringBuilder stb = new StringBuilder().append(new String(buf));// 把字节数组里面的内容转化为字符串
-			EdtYu.setText(stb.toString().trim());// 把读取的内容显示到文本输入框里
+			EdtYu.setText(new String(buf).trim());// 把读取的内容转化为字符串，显示到文本输入框里
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -116,15 +115,15 @@ public class PingYu extends Activity implements View.OnClickListener {
 	}
 	private void UiSetTextSize(){
 					
-		int  m_iUiSize;
+		int iSize;
 		SharedPreferences config = getSharedPreferences("xa_jinkoujue", 0);
-		m_iUiSize = config.getInt("uisize", 5);
+		iSize = config.getInt("uisize", 5);
 		
 		// Size 5 is the default and leaves the layout's text sizes unchanged.
-		if (m_iUiSize != 5 ){
-			BtoSave.setTextSize(m_iUiSize);
-			BtoRet.setTextSize(m_iUiSize);
-			EdtYu.setTextSize(m_iUiSize);
+		if (iSize != 5 ){
+			BtoSave.setTextSize(iSize);
+			BtoRet.setTextSize(iSize);
+			EdtYu.setTextSize(iSize);
 		}
 	}		
 

@@ -131,13 +131,13 @@ public class SearchDlg extends Activity implements View.OnClickListener {
           if(m_search.Iname == 0){
         	  EdtName.setText("");
           }else {
-        	  ChkName.setChecked(m_search.Iname == 1?false:true);
+        	  ChkName.setChecked(m_search.Iname != 1);
         	  EdtName.setText(new String(m_search.name).trim());
           }
           if(m_search.Icname == 0){
         	  SpnClass.setSelection(m_iClass);
           }else {
-        	  ChkClass.setChecked(m_search.Icname ==1? false:true);
+        	  ChkClass.setChecked(m_search.Icname != 1);
         	  SpnClass.setSelection(m_iClass);
           }
          
@@ -209,7 +209,7 @@ public class SearchDlg extends Activity implements View.OnClickListener {
     	if(SpnSex.getSelectedItemPosition()==0) m_search.Bsex = false;
     	else {
     		m_search.Bsex = true;
-    		m_search.sex = (SpnSex.getSelectedItemPosition()==1?(true):false);
+    		m_search.sex = (SpnSex.getSelectedItemPosition()==1);
     	}
     	
     	
@@ -239,8 +239,8 @@ public class SearchDlg extends Activity implements View.OnClickListener {
                		Toast.LENGTH_LONG).show();
     			return false;
     		}
-    		if(y1<0) y1 = (short)(y1+1);
-    		if(y2<0) y2 = (short)(y2+1);
+    		if(y1<0) y1 = y1+1;
+    		if(y2<0) y2 = y2+1;
     		m_search.y1 = (short)y1;
     		m_search.y2 = (short)y2;
     	}

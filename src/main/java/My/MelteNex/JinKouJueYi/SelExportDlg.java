@@ -30,8 +30,8 @@ public class SelExportDlg extends Activity implements View.OnClickListener
 		BtoOk.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 
-		ChkTxt.setChecked((main.m_iExport & 0X1)==1 ? true:false);
-		ChkPic.setChecked(((main.m_iExport >> 1) & 0x1)==1 ? true:false);
+		ChkTxt.setChecked((main.m_iExport & 0x1)==1);
+		ChkPic.setChecked(((main.m_iExport >> 1) & 0x1)==1);
 		UiSetTextSize();
 	}
 
@@ -44,8 +44,8 @@ public class SelExportDlg extends Activity implements View.OnClickListener
 		}
 		if (v == BtoOk)
 		{
-			int t1 = ChkTxt.isChecked() ? 0X1 : 0;
-			int t2 = ChkPic.isChecked() ? 0X1 : 0;
+			int t1 = ChkTxt.isChecked() ? 0x1 : 0;
+			int t2 = ChkPic.isChecked() ? 0x1 : 0;
 			// E.g. both boxes checked gives 3, picture only gives 2.
 			main.m_iExport = (t2 << 1) | t1;
 			// At least one type must be selected; otherwise the dialog stays open.

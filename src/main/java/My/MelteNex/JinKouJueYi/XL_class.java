@@ -56,11 +56,9 @@ class XL_class {
 	 */
 	double E_v(double T) { //地球的速率函数
 		double v,v1;
-		double t_temp;
 		v1 = 628.307585 * T;
-		t_temp = 628.332+21 * sin(1.527+v1)+0.44 * sin(1.48+2 * v1)
+		v = 628.332+21 * sin(1.527+v1)+0.44 * sin(1.48+2 * v1)
 		+0.129 * sin(5.82+v1) * T+0.00055 * sin(4.21+v1) * T * T;
-		v = t_temp;
 		return(v);
 	}
 	
@@ -228,8 +226,8 @@ class XL_class {
 	}
 	
 	/**
-	 * a is the period in centuries: 0.00075440246 × 36525 ≈ 27.554 days. Line 775 snaps b to the
-	 * cycle nearest t.
+	 * a is the period in centuries: 0.00075440246 × 36525 ≈ 27.554 days. The int2 line snaps b to
+	 * the cycle nearest t.
 	 */
 	void moonMinR(double t,int min,double[] re) //地月最小距离
 	{
